@@ -1,0 +1,6 @@
+package appclass;
+
+public interface LoginInterface {
+    public void onSuccess(Utenti success);
+    public void onError(Throwable t);
+}

@@ -1,0 +1,52 @@
+package apputility;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Saves the first URL to the app-private file "1.pdf", replacing any earlier copy. Always returns
+ * null; failures are only printed.
+ */
+public class Downloader extends AsyncTask< String, Integer, Bitmap>  {
+
+
+    private Context mContext;
+
+    public Downloader(Context context)
+    {
+        mContext = context;
+    }
+
+    @Override
+    protected Bitmap doInBackground(String... arg0) {
+        try {
+            FileOutputStream out = mContext.openFileOutput("1.pdf", Context.MODE_PRIVATE);
+            URL url = new URL(arg0[0]);
+            URLConnection conection = url.openConnection();
+
+            InputStream in = conection.getInputStream();
+
+            byte data[] = new byte[1024];
+
+            int read;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((read = in.read(data)) > 0) {
+                out.write(data, 0, read);
+            }
+
+            out.close();
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+}
