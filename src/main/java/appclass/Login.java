@@ -75,6 +75,9 @@ public class Login {
             public void onFailure(Call<Utenti> call, Throwable t) {
                 Log.d("APICONFIG",""+t.getLocalizedMessage());
                 call.cancel();
+                if (callbacks != null) {
+                    callbacks.onError(t);
+                }
             }
         });
     }

@@ -12,6 +12,9 @@ public class APIClient {
 
     private static Retrofit retrofit = null;
 
+    /** The loyalty server; the system property api.baseurl points it elsewhere, such as this machine. */
+    private static final String BASE_URL = "https://api.loyalty-app.example/v3_08/api/";
+
     /**
      * Builds a fresh client on every call and overwrites the shared static, so callers should keep
      * the returned instance. Only this client attaches the token interceptor.
@@ -31,7 +34,7 @@ public class APIClient {
 
         retrofit = new Retrofit.Builder()
 
-                .baseUrl("https://api.loyalty-app.example/v3_08/api/")
+                .baseUrl(System.getProperty("api.baseurl", BASE_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -29,6 +29,7 @@ import appclass.Utenti;
 
 import apputility.APIClient;
 import apputility.APIInterface;
+import apputility.AppContext;
 import apputility.ComplexPreferences;
 import apputility.Preferences;
 import apputility.ShowAlert;
@@ -62,6 +63,8 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The token interceptor reads the preferences through AppContext on every request.
+        AppContext.setContext(getApplicationContext());
         apiInterface = APIClient.getClient().create(APIInterface.class);
         setContentView(R.layout.activity_login);
 
