@@ -1,0 +1,131 @@
+package it.zallero.sisasicilia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apputility.AppContext;
+import apputility.ComplexPreferences;
+import apputility.Preferences;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import loyaltystub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import it.zallero.R;
+
+/**
+ * What the tests share: the stand-in server of stubs/ started for each test, with the app's
+ * api.baseurl setting pointed at it, and ways to wait for its answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static final String CARD = "2000000000015";
+    protected static final String PASSWORD = "segreta";
+    protected static final String FREE_CARD = "2000000000022";
+    protected static final String FREE_PASSWORD = "123456";
+
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws IOException {
+        server = StubServer.start(0);
+        System.setProperty("api.baseurl", server.apiUrl());
+        app = RuntimeEnvironment.getApplication();
+        Preferences.setContextOfApplication(null);
+        AppContext.setContext(app);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("api.baseurl");
+    }
+
+    /** Runs the main looper, where Retrofit and AsyncTask deliver, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!holds(condition)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException notYet) {
+            return false;
+        }
+    }
+
+    protected String pref(String key) {
+        return app.getSharedPreferences("preferenze", 0).getString(key, "");
+    }
+
+    protected Object stored(String key, Type type) {
+        return ComplexPreferences.getComplexPreferences(app, "globalvalue", 0).getObject(key, type);
+    }
+
+    protected static String alertText() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        return alert == null ? null : shadowOf(alert).getMessage().toString();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(View root, int id, String value) {
+        ((EditText) root.findViewById(id)).setText(value);
+    }
+
+    /** The next activity started from that one, once it has been started. */
+    protected static Intent started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The launcher screen, once the start-up configuration and towns are stored. */
+    protected LoginActivity launch() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> stored("lista_comuni", Object.class) != null && stored("lista_configurazione", Object.class) != null);
+        return login;
+    }
+
+    /** Logs in on the login screen with that card and opens the main screen it starts. */
+    protected MainActivity logIn() {
+        LoginActivity login = launch();
+        type(login.getWindow().getDecorView(), R.id.user_card, CARD);
+        type(login.getWindow().getDecorView(), R.id.user_password, PASSWORD);
+        login.findViewById(R.id.cmdlogin).performClick();
+        Intent main = started(login);
+        waitFor(() -> stored("lista_aziende", Object.class) != null);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+}
