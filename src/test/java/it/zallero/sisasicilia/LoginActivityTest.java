@@ -1,20 +1,31 @@
 package it.zallero.sisasicilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 
+import appclass.Aziende;
 import appclass.Comuni;
 import appclass.Configuration;
+import appclass.SaldiUtente;
+import appclass.Utenti;
+
+import apputility.APIClient;
+import apputility.APIInterface;
+import apputility.Preferences;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import retrofit2.Response;
 
 import it.zallero.R;
 
@@ -53,5 +64,103 @@ public class LoginActivityTest extends AppTestSupport {
 
         waitFor(() -> alertText() != null);
         assertTrue(alertText().startsWith("Errore di connessione"));
+    }
+
+    @Test
+    public void manualLoginStoresTheSessionAndOpensMain() {
+        logIn();
+
+        assertEquals(CARD, pref("user_card"));
+        assertEquals(PASSWORD, pref("user_password"));
+        assertEquals("true", pref("user_remember"));
+        assertEquals("1", pref("user_id"));
+        assertEquals(server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("api_token").getAsString(), pref("user_token"));
+        assertEquals("Maria", ((Utenti) stored("utente_dati", Utenti.class)).nome);
+        List<Configuration> conf = (List<Configuration>) stored("lista_configurazione", new TypeToken<List<Configuration>>(){}.getType());
+        assertEquals("1", Configuration.getParameterValue(conf, "ROOT_AZIENDA"));
+        assertEquals(2, ((List<Aziende>) stored("lista_aziende", new TypeToken<List<Aziende>>(){}.getType())).size());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheConfiguredErrorText() {
+        LoginActivity login = launch();
+        type(login.getWindow().getDecorView(), R.id.user_card, CARD);
+        type(login.getWindow().getDecorView(), R.id.user_password, "sbagliata");
+        login.findViewById(R.id.cmdlogin).performClick();
+
+        waitFor(() -> alertText() != null);
+        assertEquals("Numero card o password errati.", alertText());
+    }
+
+    @Test
+    public void freeCardOpensRegistration() {
+        LoginActivity login = launch();
+        type(login.getWindow().getDecorView(), R.id.user_card, FREE_CARD);
+        type(login.getWindow().getDecorView(), R.id.user_password, FREE_PASSWORD);
+        login.findViewById(R.id.cmdlogin).performClick();
+
+        waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.flContentregistrazione) instanceof Register_one);
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.flContentlogin).getVisibility());
+    }
+
+    @Test
+    public void savedCredentialsLogInAutomatically() {
+        Preferences.setPreference("user_card", CARD);
+        Preferences.setPreference("user_password", PASSWORD);
+        Preferences.setPreference("user_remember", "true");
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertEquals(CARD, text(login.getWindow().getDecorView(), R.id.user_card));
+        assertEquals(MainActivity.class.getName(), started(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void rejectedSavedPasswordIsClearedAndTheScreenRestarted() {
+        Preferences.setPreference("user_card", CARD);
+        Preferences.setPreference("user_password", "vecchia");
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        assertEquals(LoginActivity.class.getName(), started(login).getComponent().getClassName());
+        assertEquals("", pref("user_password"));
+    }
+
+    @Test
+    public void automaticLoginWithoutServerShowsAlertAndTheForm() {
+        Preferences.setPreference("user_card", CARD);
+        Preferences.setPreference("user_password", PASSWORD);
+        server.stop();
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        waitFor(() -> login.findViewById(R.id.sfondo).getVisibility() == View.INVISIBLE);
+        assertTrue(alertText().startsWith("Errore di connessione"));
+    }
+
+    @Test
+    public void virtualCardIsCreatedFilledInAndRegistered() {
+        LoginActivity login = launch();
+        waitFor(() -> login.findViewById(R.id.cmdvirtualcard).getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.cmdvirtualcard).performClick();
+
+        waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.flContentregistrazione) instanceof Register_one);
+        String card = text(login.getWindow().getDecorView(), R.id.user_card);
+        assertTrue(card.matches("\\d{13}"));
+        assertEquals(card, pref("user_card"));
+    }
+
+    @Test
+    public void rejectedTokenIsRefreshedAndTheRequestRetried() throws IOException {
+        Preferences.setPreference("circuito", "LOYALTY");
+        Preferences.setPreference("user_card", CARD);
+        Preferences.setPreference("user_password", PASSWORD);
+        Preferences.setPreference("user_token", "scaduto");
+
+        Response<SaldiUtente> saldi = APIClient.getClient().create(APIInterface.class).getSaldiUtente("LOYALTY", "1").execute();
+
+        assertEquals(200, saldi.code());
+        assertEquals(245.0, saldi.body().saldo_punti_confermati, 0.001);
+        assertNotEquals("scaduto", pref("user_token"));
     }
 }
