@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import apputility.AppContext;
 import apputility.ComplexPreferences;
@@ -28,7 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
 
 import it.zallero.R;
 
@@ -37,6 +48,7 @@ import it.zallero.R;
  * api.baseurl setting pointed at it, and ways to wait for its answers on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestSupport.DeviceTabHost.class)
 public abstract class AppTestSupport {
 
     protected static final String CARD = "2000000000015";
@@ -105,6 +117,24 @@ public abstract class AppTestSupport {
         ((EditText) root.findViewById(id)).setText(value);
     }
 
+    /** The screen shown in the main screen's flContent. */
+    protected static Fragment content(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    /** Waits for that screen in flContent and gives its view. */
+    protected static View open(MainActivity main, Class<? extends Fragment> screen) {
+        waitFor(() -> screen.isInstance(content(main)) && content(main).getView() != null);
+        return content(main).getView();
+    }
+
+    /** The row a list shows at that position, bound by its adapter. */
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
     /** The next activity started from that one, once it has been started. */
     protected static Intent started(Activity from) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -127,5 +157,21 @@ public abstract class AppTestSupport {
         Intent main = started(login);
         waitFor(() -> stored("lista_aziende", Object.class) != null);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /**
+     * Robolectric's TabHost looks its TabWidget up in the activity, where a fragment's tabs are not
+     * yet while the fragment makes its view; on a device the TabHost answers its own TabWidget.
+     */
+    @Implements(TabHost.class)
+    public static class DeviceTabHost extends ShadowTabHost {
+        @RealObject
+        private TabHost tabHost;
+
+        @Implementation
+        @Override
+        protected TabWidget getTabWidget() {
+            return ReflectionHelpers.getField(tabHost, "mTabWidget");
+        }
     }
 }
