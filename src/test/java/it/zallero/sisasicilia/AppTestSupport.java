@@ -148,6 +148,16 @@ public abstract class AppTestSupport {
         return login;
     }
 
+    /** Logs in with the free card, which opens the first registration step. */
+    protected LoginActivity openRegistration() {
+        LoginActivity login = launch();
+        type(login.getWindow().getDecorView(), R.id.user_card, FREE_CARD);
+        type(login.getWindow().getDecorView(), R.id.user_password, FREE_PASSWORD);
+        login.findViewById(R.id.cmdlogin).performClick();
+        waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.flContentregistrazione) instanceof Register_one);
+        return login;
+    }
+
     /** Logs in on the login screen with that card and opens the main screen it starts. */
     protected MainActivity logIn() {
         LoginActivity login = launch();

@@ -94,12 +94,8 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void freeCardOpensRegistration() {
-        LoginActivity login = launch();
-        type(login.getWindow().getDecorView(), R.id.user_card, FREE_CARD);
-        type(login.getWindow().getDecorView(), R.id.user_password, FREE_PASSWORD);
-        login.findViewById(R.id.cmdlogin).performClick();
+        LoginActivity login = openRegistration();
 
-        waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.flContentregistrazione) instanceof Register_one);
         assertEquals(View.INVISIBLE, login.findViewById(R.id.flContentlogin).getVisibility());
     }
 

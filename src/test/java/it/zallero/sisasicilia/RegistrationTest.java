@@ -20,16 +20,6 @@ import it.zallero.R;
 
 public class RegistrationTest extends AppTestSupport {
 
-    /** Logs in with the free card, which opens the first registration step. */
-    private LoginActivity openRegistration() {
-        LoginActivity login = launch();
-        type(login.getWindow().getDecorView(), R.id.user_card, FREE_CARD);
-        type(login.getWindow().getDecorView(), R.id.user_password, FREE_PASSWORD);
-        login.findViewById(R.id.cmdlogin).performClick();
-        waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.flContentregistrazione) instanceof Register_one);
-        return login;
-    }
-
     private static void fillStepOne(View root, String nome, String cellulare, String email, boolean privacy) {
         type(root, R.id.regone_editNome, nome);
         type(root, R.id.regone_editCognome, "Bianchi");
