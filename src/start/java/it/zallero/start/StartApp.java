@@ -24,14 +24,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 /**
  * Starts the app, as the README's start command runs it: the stand-in server of stubs/, then the
  * launcher activity that the manifest names, under Robolectric; prints the texts the screen shows
- * and writes a PNG of it to target/start.png.
+ * and writes a PNG of it to target/start.png where Robolectric's native graphics run (the build
+ * chooses them on x86_64; elsewhere no picture can be drawn).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
     @Test
@@ -50,12 +51,16 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("Started " + screen.getName() + " (" + activity.getTitle() + "); it shows:");
         printTexts(root);
-        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(picture));
-        try (FileOutputStream png = new FileOutputStream("target/start.png")) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
+            Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(picture));
+            try (FileOutputStream png = new FileOutputStream("target/start.png")) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+            System.out.println("Picture of the screen: target/start.png");
+        } else {
+            System.out.println("No picture: Robolectric's native graphics don't run on this machine.");
         }
-        System.out.println("Picture of the screen: target/start.png");
         server.stop();
     }
 

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -49,6 +50,7 @@ import it.zallero.R;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppTestSupport.DeviceTabHost.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public abstract class AppTestSupport {
 
     protected static final String CARD = "2000000000015";
