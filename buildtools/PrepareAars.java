@@ -110,7 +110,7 @@ public class PrepareAars {
         return m.find() ? m.group(1) : null;
     }
 
-    /** The three things aapt v1 rejects in current AAR resources. */
+    /** What aapt v1 rejects in these AARs' resources: the short id form, a format on an android: attr. */
     private static void patchValues(Path res) throws IOException {
         File[] dirs = res.toFile().listFiles((d, n) -> n.startsWith("values"));
         if (dirs == null) return;
@@ -122,7 +122,6 @@ public class PrepareAars {
                 String patched = text.replaceAll("<id name=\"([^\"]+)\"\\s*/>", "<item type=\"id\" name=\"$1\"/>");
                 patched = androidAttr.matcher(patched).replaceAll("$1");
                 patched = patched.replaceAll("<attr format=\"[^\"]*\"\\s+(name=\"android:)", "<attr $1");
-                patched = patched.replace("<attr name=\"android:lStar\"/>", "<attr name=\"android_lStar\" format=\"float\"/>");
                 if (!patched.equals(text)) Files.writeString(xml.toPath(), patched, StandardCharsets.UTF_8);
             }
         }
