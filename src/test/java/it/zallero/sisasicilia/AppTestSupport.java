@@ -150,23 +150,25 @@ public abstract class AppTestSupport {
         return login;
     }
 
+    /** Types the card and password on the launched login screen and presses its login button. */
+    protected LoginActivity submitLogin(String card, String password) {
+        LoginActivity login = launch();
+        type(login.getWindow().getDecorView(), R.id.user_card, card);
+        type(login.getWindow().getDecorView(), R.id.user_password, password);
+        login.findViewById(R.id.cmdlogin).performClick();
+        return login;
+    }
+
     /** Logs in with the free card, which opens the first registration step. */
     protected LoginActivity openRegistration() {
-        LoginActivity login = launch();
-        type(login.getWindow().getDecorView(), R.id.user_card, FREE_CARD);
-        type(login.getWindow().getDecorView(), R.id.user_password, FREE_PASSWORD);
-        login.findViewById(R.id.cmdlogin).performClick();
+        LoginActivity login = submitLogin(FREE_CARD, FREE_PASSWORD);
         waitFor(() -> login.getSupportFragmentManager().findFragmentById(R.id.flContentregistrazione) instanceof Register_one);
         return login;
     }
 
     /** Logs in on the login screen with that card and opens the main screen it starts. */
     protected MainActivity logIn() {
-        LoginActivity login = launch();
-        type(login.getWindow().getDecorView(), R.id.user_card, CARD);
-        type(login.getWindow().getDecorView(), R.id.user_password, PASSWORD);
-        login.findViewById(R.id.cmdlogin).performClick();
-        Intent main = started(login);
+        Intent main = started(submitLogin(CARD, PASSWORD));
         waitFor(() -> stored("lista_aziende", Object.class) != null);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }

@@ -83,10 +83,7 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void wrongPasswordShowsTheConfiguredErrorText() {
-        LoginActivity login = launch();
-        type(login.getWindow().getDecorView(), R.id.user_card, CARD);
-        type(login.getWindow().getDecorView(), R.id.user_password, "sbagliata");
-        login.findViewById(R.id.cmdlogin).performClick();
+        submitLogin(CARD, "sbagliata");
 
         waitFor(() -> alertText() != null);
         assertEquals("Numero card o password errati.", alertText());
