@@ -1,8 +1,8 @@
 package it.zallero.sisasicilia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,22 +10,17 @@ import android.view.View;
 import appclass.Aziende;
 import appclass.Comuni;
 import appclass.Configuration;
-import appclass.SaldiUtente;
 import appclass.Utenti;
 
-import apputility.APIClient;
-import apputility.APIInterface;
 import apputility.Preferences;
 
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import retrofit2.Response;
 
 import it.zallero.R;
 
@@ -144,16 +139,20 @@ public class LoginActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void rejectedTokenIsRefreshedAndTheRequestRetried() throws IOException {
-        Preferences.setPreference("circuito", "LOYALTY");
-        Preferences.setPreference("user_card", CARD);
-        Preferences.setPreference("user_password", PASSWORD);
-        Preferences.setPreference("user_token", "scaduto");
+    public void staleTokenIsRefreshedWhenHomeSendsItsFourRequests() {
+        MainActivity main = logIn();
+        waitFor(() -> text(open(main, Home.class), R.id.homeTxtPunti).equals("245,00"));
+        JsonObject user = server.data().getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("api_token", "sostituito");
+        shadowOf(main).clickMenuItem(R.id.menu_news);
+        open(main, NewsWordPress.class);
+        main.getOnBackPressedDispatcher().onBackPressed();
 
-        Response<SaldiUtente> saldi = APIClient.getClient().create(APIInterface.class).getSaldiUtente("LOYALTY", "1").execute();
-
-        assertEquals(200, saldi.code());
-        assertEquals(245.0, saldi.body().saldo_punti_confermati, 0.001);
-        assertNotEquals("scaduto", pref("user_token"));
+        View home = open(main, Home.class);
+        waitFor(() -> text(home, R.id.homeTxtPunti).equals("245,00"));
+        assertEquals("scadenza 30/06/2027", text(home, R.id.homeTxtScadenza));
+        waitFor(() -> text(home, R.id.homeTxtPremi).equals("55,00"));
+        waitFor(() -> text(home, R.id.puntishort).equals("165"));
+        assertEquals(user.get("api_token").getAsString(), pref("user_token"));
     }
 }
