@@ -4,6 +4,7 @@ import android.util.Log;
 
 import apputility.APIClient;
 import apputility.APIInterface;
+import apputility.AppContext;
 import apputility.Preferences;
 
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -22,6 +23,14 @@ import retrofit2.Response;
 public class Notifiche extends FirebaseMessagingService {
 
     private static final String TAG = Notifiche.class.getSimpleName();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The push service may create this service where no screen has run; the preferences and
+        // the token interceptor read AppContext.
+        AppContext.setContext(getApplicationContext());
+    }
 
     /**
      * Fetches the current instance ID token and sends it down the same path as onNewToken.

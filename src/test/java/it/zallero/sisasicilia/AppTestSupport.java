@@ -66,8 +66,9 @@ public abstract class AppTestSupport {
         server = StubServer.start(0);
         System.setProperty("api.baseurl", server.apiUrl());
         app = RuntimeEnvironment.getApplication();
+        // A fresh process: only what the app itself sets gives the preferences their context.
         Preferences.setContextOfApplication(null);
-        AppContext.setContext(app);
+        AppContext.setContext(null);
     }
 
     @After
@@ -100,6 +101,11 @@ public abstract class AppTestSupport {
 
     protected String pref(String key) {
         return app.getSharedPreferences("preferenze", 0).getString(key, "");
+    }
+
+    /** Saves a preference as an earlier run of the app left it. */
+    protected void savePreference(String key, String value) {
+        app.getSharedPreferences("preferenze", 0).edit().putString(key, value).commit();
     }
 
     protected Object stored(String key, Type type) {

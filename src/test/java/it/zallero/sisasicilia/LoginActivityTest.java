@@ -12,8 +12,6 @@ import appclass.Comuni;
 import appclass.Configuration;
 import appclass.Utenti;
 
-import apputility.Preferences;
-
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -93,9 +91,9 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void savedCredentialsLogInAutomatically() {
-        Preferences.setPreference("user_card", CARD);
-        Preferences.setPreference("user_password", PASSWORD);
-        Preferences.setPreference("user_remember", "true");
+        savePreference("user_card", CARD);
+        savePreference("user_password", PASSWORD);
+        savePreference("user_remember", "true");
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
@@ -105,8 +103,8 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void rejectedSavedPasswordIsClearedAndTheScreenRestarted() {
-        Preferences.setPreference("user_card", CARD);
-        Preferences.setPreference("user_password", "vecchia");
+        savePreference("user_card", CARD);
+        savePreference("user_password", "vecchia");
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
@@ -116,8 +114,8 @@ public class LoginActivityTest extends AppTestSupport {
 
     @Test
     public void automaticLoginWithoutServerShowsAlertAndTheForm() {
-        Preferences.setPreference("user_card", CARD);
-        Preferences.setPreference("user_password", PASSWORD);
+        savePreference("user_card", CARD);
+        savePreference("user_password", PASSWORD);
         server.stop();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -11,11 +11,15 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import apputility.AppContext;
+import apputility.Preferences;
+
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import it.zallero.R;
 
@@ -108,11 +112,15 @@ public class MessagesTest extends AppTestSupport {
         waitFor(() -> devices.toString().equals("[\"" + deviceToken + "\"]"));
         assertEquals(deviceToken, pref("notifichetoken"));
 
-        new Notifiche().onNewToken("token-nuovo");
+        // A new process, where the push service creates the service and no screen has run.
+        AppContext.setContext(null);
+        Preferences.setContextOfApplication(null);
+        Notifiche notifiche = Robolectric.buildService(Notifiche.class).create().get();
+        notifiche.onNewToken("token-nuovo");
         waitFor(() -> devices.toString().equals("[\"token-nuovo\"]"));
         assertEquals("token-nuovo", pref("notifichetoken"));
 
-        new Notifiche().onNewToken("");
+        notifiche.onNewToken("");
         assertEquals("token-nuovo", pref("notifichetoken"));
     }
 }
