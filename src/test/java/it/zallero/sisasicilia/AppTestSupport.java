@@ -72,7 +72,14 @@ public abstract class AppTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // Calls still under way end before the server and this test do, so that none answers into the
+        // next test's start; OkHttp names a thread after the call it runs.
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end
+                && Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().startsWith("OkHttp http"))) {
+            Thread.sleep(10);
+        }
         server.stop();
         System.clearProperty("api.baseurl");
     }
