@@ -38,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,14 +75,37 @@ public abstract class AppTestSupport {
     @After
     public void stopServer() throws InterruptedException {
         // Calls still under way end before the server and this test do, so that none answers into the
-        // next test's start; OkHttp names a thread after the call it runs.
+        // next test's start.
+        waitForCallsToEnd();
+        server.stop();
+        System.clearProperty("api.baseurl");
+    }
+
+    /** Waits until no call is under way; OkHttp names a thread after the call it runs. */
+    private static void waitForCallsToEnd() throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end
                 && Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().startsWith("OkHttp http"))) {
             Thread.sleep(10);
         }
-        server.stop();
-        System.clearProperty("api.baseurl");
+    }
+
+    /** The server answers the next request of that call with the error status given. */
+    protected void failNext(String call, int status) {
+        synchronized (server) {
+            server.data().getAsJsonObject("fail_next").addProperty(call, status);
+        }
+    }
+
+    /** Waits until the server has answered that call with its error and the app has handled the answer. */
+    protected void awaitFailure(String call) throws InterruptedException {
+        waitFor(() -> {
+            synchronized (server) {
+                return !server.data().getAsJsonObject("fail_next").has(call);
+            }
+        });
+        waitForCallsToEnd();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, where Retrofit and AsyncTask deliver, until the condition holds. */
@@ -181,9 +205,14 @@ public abstract class AppTestSupport {
 
     /** Logs in on the login screen with that card and opens the main screen it starts. */
     protected MainActivity logIn() {
+        return mainScreen().get();
+    }
+
+    /** As logIn, giving the controller of the main screen, which can re-create it. */
+    protected ActivityController<MainActivity> mainScreen() {
         Intent main = started(submitLogin(CARD, PASSWORD));
         waitFor(() -> stored("lista_aziende", Object.class) != null);
-        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /**
