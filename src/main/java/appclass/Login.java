@@ -11,6 +11,7 @@ import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Login {
@@ -33,6 +34,7 @@ public class Login {
     }
 
     public Login (String card, String password, String token, boolean remember){
+        apiInterface = APIClient.getClient().create(APIInterface.class);
         user_card = card;
         user_password = password;
         user_token = token;
@@ -56,6 +58,7 @@ public class Login {
     /**
      * Effettua la chiamata al servizio REST e restituisce il contenuto della risposta per la login.
      * La facciamo asincrona, utizzando l'interfaccia ricevuta in ingresso come callback.
+     * A response without a user (an error status) reaches onError, so onSuccess never gets null.
      * @param callbacks interfaccia che riceve l'utente restituito dal servizio
      */
     public void Validate(final LoginInterface callbacks){
@@ -66,7 +69,9 @@ public class Login {
             public void onResponse(Call<Utenti> call, Response<Utenti> response) {
                 Log.d("APICONFIG",""+response.body());
                 Utenti intRisposta = response.body();
-                if (callbacks != null) {
+                if (callbacks != null && intRisposta == null) {
+                    callbacks.onError(new HttpException(response));
+                } else if (callbacks != null) {
                     callbacks.onSuccess(intRisposta);
                 }
             }
@@ -100,6 +105,9 @@ public class Login {
         try {
             Response<Utenti> result = getLogin.execute();
             Utenti user = result.body();
+            if (user == null) {
+                return "";
+            }
             Preferences.setPreference("user_token", user.apiToken);
             return user.apiToken;
         }catch (IOException ex) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -249,9 +250,9 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                             public void onResponse(Call<List<Configuration>> call, Response<List<Configuration>> response) {
 
                                 Log.d("APICONFIG",""+ String.valueOf(response.body()));
-                                // On a 401 nothing is stored, the spinner stays visible and the
-                                // screen is not left.
-                                if (response.code() != 401) {
+                                // Without a configuration (a 401 or another error status) nothing
+                                // is stored, the screen is not left and the form is shown.
+                                if (response.body() != null) {
                                     List<Configuration> conf = response.body();
                                     ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", MODE_PRIVATE);
                                     // Remove, then put, so the anonymous configuration is replaced
@@ -301,6 +302,9 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                                     spin.setVisibility(View.INVISIBLE);
 
                                     startmain();
+                                } else {
+                                    spin.setVisibility(View.INVISIBLE);
+                                    sfondo.setVisibility(ConstraintLayout.INVISIBLE);
                                 }
                             }
 
@@ -323,6 +327,7 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                     } else {
                         //ANIMAZIONE DI CARICAMENTO
                         spin.setVisibility(View.INVISIBLE);
+                        sfondo.setVisibility(ConstraintLayout.INVISIBLE);
                         // After a LOGIN_ERROR the saved password is cleared and the activity
                         // restarted. On restart the empty password sends it down the manual login
                         // path instead of retrying the same credentials.
@@ -368,8 +373,8 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
 
     /**
      * Takes a View so it can serve as a click handler. The same view is passed on to exec_Login
-     * once the card fields are filled. A failed request does nothing, and a 401 leaves the spinner
-     * visible.
+     * once the card fields are filled with a card. An answer without a card logs nothing in, a
+     * failed request shows the connection alert, and a 401 leaves the spinner visible.
      */
     public void exec_virtual(final View view) {
 
@@ -385,19 +390,20 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                     PersonalCard conf = response.body();
                     EditText user = (EditText) findViewById(R.id.user_card);
                     EditText pwd = (EditText) findViewById(R.id.user_password);
-                    if (conf.ean13 != "")
+                    spin.setVisibility(View.INVISIBLE);
+                    if (conf != null && !TextUtils.isEmpty(conf.ean13))
                     {
                         user.setText(conf.ean13);
                         pwd.setText(conf.pw_iniziale);
+                        exec_Login(view);
                     }
-                    spin.setVisibility(View.INVISIBLE);
-                    exec_Login(view);
                 }
             }
 
             @Override
             public void onFailure(Call<PersonalCard> call, Throwable t) {
-
+                spin.setVisibility(View.INVISIBLE);
+                ShowAlert.error(Preferences.getContextOfApplication(), "Errore di connessione. Ti invitiamo a verificare la tua connessione internet.");
             }
         });
     }
@@ -453,7 +459,7 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                         public void onResponse(Call<List<Configuration>> call, Response<List<Configuration>> response) {
 
                             Log.d("APICONFIG",""+ String.valueOf(response.body()));
-                            if (response.code() != 401) {
+                            if (response.body() != null) {
                                 List<Configuration> conf = response.body();
                                 ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", MODE_PRIVATE);
                                 // Remove, then put, replaces whatever configuration the startup
@@ -499,8 +505,8 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                                 });
 
                                 spin.setVisibility(View.INVISIBLE);
-                                // This is reached only for a non-401 response; a 401 leaves the
-                                // spinner visible and stays on this screen.
+                                // This is reached only with a configuration; without one (a 401
+                                // or another error status) the spinner stays visible on this screen.
                                 startmain();
                             }
                         }

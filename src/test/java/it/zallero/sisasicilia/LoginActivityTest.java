@@ -10,6 +10,7 @@ import android.view.View;
 import appclass.Aziende;
 import appclass.Comuni;
 import appclass.Configuration;
+import appclass.Login;
 import appclass.Utenti;
 
 import com.google.gson.JsonObject;
@@ -125,6 +126,27 @@ public class LoginActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void loginAnsweredWithAnErrorOrWithoutAUserLeavesTheFormUsable() throws Exception {
+        failNext("Utenti/LoginApp", 500);
+        LoginActivity manual = submitLogin(CARD, PASSWORD);
+        awaitFailure("Utenti/LoginApp");
+        assertEquals(View.INVISIBLE, manual.findViewById(R.id.spin_kit_login).getVisibility());
+
+        savePreference("user_card", CARD);
+        savePreference("user_password", PASSWORD);
+        failNext("Utenti/LoginApp", 500);
+        LoginActivity automatic = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> automatic.findViewById(R.id.sfondo).getVisibility() == View.INVISIBLE);
+
+        // A saved card that is refused with another error than LOGIN_ERROR.
+        savePreference("user_card", FREE_CARD);
+        savePreference("user_password", FREE_PASSWORD);
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> "OK_CARD".equals(alertText()));
+        assertEquals(View.INVISIBLE, refused.findViewById(R.id.sfondo).getVisibility());
+    }
+
+    @Test
     public void virtualCardIsCreatedFilledInAndRegistered() {
         LoginActivity login = launch();
         waitFor(() -> login.findViewById(R.id.cmdvirtualcard).getVisibility() == View.VISIBLE);
@@ -134,6 +156,31 @@ public class LoginActivityTest extends AppTestSupport {
         String card = text(login.getWindow().getDecorView(), R.id.user_card);
         assertTrue(card.matches("\\d{13}"));
         assertEquals(card, pref("user_card"));
+    }
+
+    @Test
+    public void virtualCardAnsweredWithAnErrorLogsNothingIn() throws Exception {
+        LoginActivity login = launch();
+        waitFor(() -> login.findViewById(R.id.cmdvirtualcard).getVisibility() == View.VISIBLE);
+        failNext("Utenti/CreateVirtualCardCode", 500);
+        login.findViewById(R.id.cmdvirtualcard).performClick();
+
+        awaitFailure("Utenti/CreateVirtualCardCode");
+        assertEquals("", text(login.getWindow().getDecorView(), R.id.user_card));
+        assertEquals(View.INVISIBLE, login.findViewById(R.id.spin_kit_login).getVisibility());
+    }
+
+    @Test
+    public void tokenRefreshFromEitherConstructorAndWithoutAnAnswerFromTheServer() {
+        launch();
+        savePreference("user_card", CARD);
+        savePreference("user_password", PASSWORD);
+
+        String token = new Login(CARD, PASSWORD, "", true).refreshToken();
+        assertEquals(server.data().getAsJsonArray("users").get(0).getAsJsonObject().get("api_token").getAsString(), token);
+        failNext("Utenti/LoginApp", 500);
+        assertEquals("", new Login().refreshToken());
+        assertEquals(token, pref("user_token"));
     }
 
     @Test
