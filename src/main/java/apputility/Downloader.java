@@ -25,22 +25,21 @@ public class Downloader extends AsyncTask< String, Integer, Bitmap>  {
 
     @Override
     protected Bitmap doInBackground(String... arg0) {
-        try {
-            FileOutputStream out = mContext.openFileOutput("1.pdf", Context.MODE_PRIVATE);
+        // Both streams are closed whether the download ends or fails.
+        try (FileOutputStream out = mContext.openFileOutput("1.pdf", Context.MODE_PRIVATE)) {
             URL url = new URL(arg0[0]);
             URLConnection conection = url.openConnection();
 
-            InputStream in = conection.getInputStream();
+            try (InputStream in = conection.getInputStream()) {
 
-            byte data[] = new byte[1024];
+                byte data[] = new byte[1024];
 
-            int read;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((read = in.read(data)) > 0) {
-                out.write(data, 0, read);
+                int read;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((read = in.read(data)) > 0) {
+                    out.write(data, 0, read);
+                }
             }
-
-            out.close();
 
 
         } catch (Exception e) {
