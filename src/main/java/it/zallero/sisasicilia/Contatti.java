@@ -138,7 +138,17 @@ public class Contatti extends Fragment {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        // The camera may outlive this fragment: the path of the photo it writes comes back here.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -211,7 +221,7 @@ public class Contatti extends Fragment {
                 if(hasFocus){
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
                             Context.INPUT_METHOD_SERVICE);
-                    imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     DialogFragment newFragment = new DatePickerFragment();
                     newFragment.show(fragmentManager, "datePicker");
                 }
@@ -317,7 +327,7 @@ public class Contatti extends Fragment {
                         byte[] imageInByte = baos.toByteArray();
                         // Base64.DEFAULT wraps the output with line breaks, so the server receives
                         // a multi-line string after the prefix.
-                        String encodedImage = "data:image/png;base64,"+Base64.encodeToString(imageInByte, Base64.DEFAULT);
+                        String encodedImage = "data:image/jpeg;base64,"+Base64.encodeToString(imageInByte, Base64.DEFAULT);
 
                         RadioButton checkedRadioButton = (RadioButton)rGroup.findViewById(R.id.radioButton);
                         String tipo;

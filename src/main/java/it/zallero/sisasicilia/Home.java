@@ -727,9 +727,8 @@ public class Home extends Fragment {
                             shortrigo2.setText("LA COLLEZIONE");
                             Log.d("AAAAAAA_2","OK");
 
-                            // The finally shows the card even when a threshold is missing or not
-                            // numeric. The exception still leaves onResponse, and the card keeps
-                            // the default "SCOPRI / LA COLLEZIONE" text.
+                            // A threshold that is missing or not numeric is caught: the card still
+                            // shows, with the default "SCOPRI / LA COLLEZIONE" text.
                             try {
                                 // Strictly greater than the threshold. The collection threshold is
                                 // checked first; regular points are looked at only when it is not
@@ -749,6 +748,7 @@ public class Home extends Fragment {
                                         shortrigo2.setText("RICHIEDI ORA IL PREMIO");
                                     }
                                 }
+                            } catch (Exception e) {
                             } finally {
                                 shortCard.setVisibility(View.VISIBLE);
                             }
@@ -962,7 +962,7 @@ public class Home extends Fragment {
                 public void onFailure(Call<List<appclass.Volantini>> call, Throwable t) {
                     chiamateapi--;
                     if (chiamateapi==0) spin.setVisibility(View.INVISIBLE);
-                    Log.d("Error",t.getMessage());
+                    Log.d("Error",""+t.getMessage());
                 }
             });
         }

@@ -1,5 +1,6 @@
 package it.zallero.sisasicilia;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -106,6 +107,8 @@ public class Messaggi_DataAdapter extends RecyclerView.Adapter<Messaggi_DataAdap
             if (listaec.get(position).getLetto()==1) {viewHolder.cmdactionpost.setText( "");}
         }else {
             viewHolder.cmdactionpost.setVisibility(View.VISIBLE);
+            // An unknown code has no label, also on a holder that showed another message.
+            viewHolder.cmdactionpost.setText("");
             if (listaec.get(position).getAction_post().equals("VOLANTINO")) {
                 viewHolder.cmdactionpost.setText("VAI AI VOLANTINI");
                 fragmentClass = Volantini.class;
@@ -159,16 +162,17 @@ public class Messaggi_DataAdapter extends RecyclerView.Adapter<Messaggi_DataAdap
                 @Override
                 public void onClick(View view) {
                     setNotifica(listaec.get(position).getIdnotifica());
-                    // The card is recoloured as read at once, without waiting for the server. The
-                    // listaec entry is not updated here, so a later bind uses the stored letto
-                    // value.
+                    // The card is recoloured as read at once, without waiting for the server, and
+                    // the listaec entry marked read, so a later bind keeps the read colour.
                     viewHolder.cardview.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardViewRead));
+                    listaec.get(position).setLetto(1);
                     if (listaec.get(position).getAction_post().contains("link:")) {
                         String link = listaec.get(position).getAction_post().replace("link:","");
                         if (!link.equals("") && !link.equals("")) {
                             Intent myIntent = new Intent(Intent.ACTION_VIEW);
                             myIntent.setData(Uri.parse(link));
-                            context.startActivity(myIntent);
+                            // A link that no app opens, such as one without a scheme, is ignored.
+                            try { context.startActivity(myIntent); } catch (ActivityNotFoundException e) { }
                         }
                     }
                     else {viewHolder.cmdactionpost.setText("");}
@@ -179,13 +183,14 @@ public class Messaggi_DataAdapter extends RecyclerView.Adapter<Messaggi_DataAdap
                 public void onClick(View view) {
                     setNotifica(listaec.get(position).getIdnotifica());
                     viewHolder.cardview.setCardBackgroundColor(ContextCompat.getColor(context, R.color.cardViewRead));
+                    listaec.get(position).setLetto(1);
 
                     if (listaec.get(position).getAction_post().contains("link:")) {
                         String link = listaec.get(position).getAction_post().replace("link:","");
                         if (!link.equals("")) {
                             Intent myIntent = new Intent(Intent.ACTION_VIEW);
                             myIntent.setData(Uri.parse(link));
-                            context.startActivity(myIntent);
+                            try { context.startActivity(myIntent); } catch (ActivityNotFoundException e) { }
                         }
                     }
                     else {viewHolder.cmdactionpost.setText("");}

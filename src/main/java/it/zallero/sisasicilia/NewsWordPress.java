@@ -145,7 +145,7 @@ public class NewsWordPress extends Fragment{
             }
             @Override
             public void onFailure(Call<List<appclass.NewsWordPress.NewsWordPress>> call, Throwable t) {
-                Log.d("Error",t.getMessage());
+                Log.d("Error",""+t.getMessage());
                 spin.setVisibility(View.INVISIBLE);
             }
         });

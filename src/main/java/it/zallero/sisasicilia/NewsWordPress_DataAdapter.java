@@ -51,8 +51,10 @@ public class NewsWordPress_DataAdapter extends RecyclerView.Adapter<NewsWordPres
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
 
-        // The image loads asynchronously. The bitmap is set on this holder when loading finishes.
-        LoadImageFromURL loadImage = new LoadImageFromURL(){@Override protected void onPostExecute(Bitmap result) {super.onPostExecute(result);viewHolder.volantino_image.setImageBitmap(result);}};
+        // The image loads asynchronously. The bitmap is set on this holder when loading finishes,
+        // unless the holder has been bound to another post since: the image view keeps its last load.
+        LoadImageFromURL loadImage = new LoadImageFromURL(){@Override protected void onPostExecute(Bitmap result) {super.onPostExecute(result);if (viewHolder.volantino_image.getTag() == this) viewHolder.volantino_image.setImageBitmap(result);}};
+        viewHolder.volantino_image.setTag(loadImage);
         // Any missing step in the chain throws and falls back to the default image: no embedded
         // media, an empty media list, or no sizes.
         try { loadImage.execute(((WpFeaturedmediaItem) listaec.get(position).getEmbedded().getWpFeaturedmedia().get(0)).getMediaDetails().getSizes().getFull().getSourceUrl());}

@@ -190,7 +190,7 @@ public class Register_one extends Fragment {
                         public void onResponse(Call<Utenti> call, Response<Utenti> response) {
                             Log.d("APICONFIG", "" + response.body());
 
-                            if (response.code() != 401) {
+                            if (response.body() != null) {
                                 Utenti esito = (Utenti) response.body();
 
                                 if (esito.id > 0) {
@@ -217,7 +217,7 @@ public class Register_one extends Fragment {
                                         @Override
                                         public void onResponse(Call<List<Configuration>> call, Response<List<Configuration>> response) {
                                             Log.d("APICONFIG", "" + response.body());
-                                            if (response.code() != 401) {
+                                            if (response.body() != null) {
                                                 List<Configuration> conf = response.body();
                                                 ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", Context.MODE_PRIVATE);
                                                 complexPreferences.removeObject("lista_configurazione");

@@ -197,7 +197,7 @@ public class Register_two extends Fragment {
                 // Focus also opens the picker, so the first tap that gives focus already shows it.
                 if(b == true) {
                     InputMethodManager mInputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    mInputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
                     DialogFragment newFragment = new DatePickerFragment();
                     newFragment.show(getFragmentManager(), "datePicker");
@@ -294,9 +294,9 @@ public class Register_two extends Fragment {
                         @Override
                         public void onResponse(Call<Utenti> call, Response<Utenti> response) {
                             Log.d("APICONFIG", "" + String.valueOf(response.body()));
-                            // Only 401 is treated as a rejection; the body of any other response
-                            // is read as a Utenti.
-                            if (response.code() != 401) {
+                            // Only a response with a body (no 401 or other error status) is read
+                            // as a Utenti.
+                            if (response.body() != null) {
                                 Utenti esito = response.body();
 
                                 // A positive id means the account was created; otherwise apiErrore
@@ -329,7 +329,7 @@ public class Register_two extends Fragment {
                                         public void onResponse(Call<List<Configuration>> call, Response<List<Configuration>> response)
                                         {
                                             Log.d("APICONFIG", "" + String.valueOf(response.body()));
-                                            if (response.code() != 401) {
+                                            if (response.body() != null) {
                                                 List<Configuration> conf = response.body();
 
                                                 ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", Context.MODE_PRIVATE);

@@ -136,7 +136,7 @@ import retrofit2.Response;
                 @Override
                 public void onFailure(Call<List<appclass.Volantini>> call, Throwable t) {
                     // On failure the error is only logged and no adapter is set.
-                    Log.d("Error",t.getMessage());
+                    Log.d("Error",""+t.getMessage());
                     spin.setVisibility(View.INVISIBLE);}
             });
 

@@ -101,14 +101,16 @@ public class Volantini_DataAdapter extends RecyclerView.Adapter<Volantini_DataAd
 
         Log.d("APICONFIG",percorso_immagine+listaec.get(position).getLink());
 
+        // A holder bound to another flyer since this load started keeps the image of its last load.
         LoadImageFromURL lf = new LoadImageFromURL()
         {
             protected void onPostExecute(Bitmap rs)
             {
                 super.onPostExecute(rs);
-                viewHolder.volantino_image.setImageBitmap(rs);
+                if (viewHolder.volantino_image.getTag() == this) viewHolder.volantino_image.setImageBitmap(rs);
             }
         };
+        viewHolder.volantino_image.setTag(lf);
         // For type "E" the thumbnail comes from the cover field, because its link is used on its
         // own as the target when the item is pressed. Other types use the link itself for the
         // thumbnail.

@@ -25,6 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,22 +96,26 @@ public class CustomerServiceTest extends AppTestSupport {
 
     @Test
     public void complaintWithTheCameraPhotoIsSentAndTheFormCleared() throws Exception {
-        MainActivity main = logIn();
-        View form = openContatti(main);
+        ActivityController<MainActivity> screen = mainScreen();
+        View camerasForm = openContatti(screen.get());
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-        form.findViewById(R.id.cmdreclamo_allega).performClick();
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        camerasForm.findViewById(R.id.cmdreclamo_allega).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(app.getString(R.string.fileprovider), photo.getAuthority());
         try (OutputStream out = app.getContentResolver().openOutputStream(photo)) {
             Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        // The system re-creates the screen while the camera is in front.
+        screen.recreate();
+        MainActivity main = screen.get();
+        View form = open(main, Contatti.class);
+        shadowOf(main).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, new Intent());
         waitFor(() -> text(form, R.id.label_reclamo_allega).startsWith("OK!"));
 
         type(form, R.id.edit_reclamo_nome, "Punto vendita Centro");
@@ -124,7 +130,7 @@ public class CustomerServiceTest extends AppTestSupport {
         assertEquals("OFFLINE", sent.get("tipo").getAsString());
         assertEquals(daysAgo(5), sent.get("acquisto_data").getAsString());
         assertEquals("25,40", sent.get("acquisto_importo").getAsString());
-        assertTrue(sent.get("immagine").getAsString().startsWith("data:image/png;base64,"));
+        assertTrue(sent.get("immagine").getAsString().startsWith("data:image/jpeg;base64,"));
         assertEquals("", text(form, R.id.edit_reclamo_nome));
         assertNull(((ImageView) form.findViewById(R.id.image_reclamo)).getDrawable());
     }

@@ -1,10 +1,13 @@
 package it.zallero.sisasicilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -56,6 +59,26 @@ public class FlyersTest extends AppTestSupport {
         assertEquals("application/pdf", viewer.getType());
         online.performClick();
         assertEquals(base() + "/files/flyers/catalogo.html", started(main).getDataString());
+    }
+
+    @Test
+    public void aRowReusedForAnotherFlyerNeverShowsTheFirstFlyersThumbnail() {
+        RecyclerView list = flyers(logIn());
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        ImageView thumbnail = holder.itemView.findViewById(R.id.volantino_image);
+        int first = loads.size();
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        loads.get(first).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(thumbnail.getDrawable());
+
+        loads.get(first + 1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(thumbnail.getDrawable());
     }
 
     /** Taps a flyer when no other app opens it, and starts the screen that the app opens then. */

@@ -85,6 +85,18 @@ public class MainScreenTest extends AppTestSupport {
     }
 
     @Test
+    public void shortCollectionSettingWithoutThresholdsShowsTheCardWithItsDefaultText() {
+        JsonObject setting = server.data().getAsJsonArray("settings").get(8).getAsJsonObject();
+        setting.addProperty("value", setting.get("value").getAsString().replace(";300;1000", ""));
+        View home = open(logIn(), Home.class);
+
+        waitFor(() -> text(home, R.id.puntishort).equals("165"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.homeCardShort).getVisibility());
+        assertEquals("SCOPRI", text(home, R.id.shortrigo1));
+        assertEquals("LA COLLEZIONE", text(home, R.id.shortrigo2));
+    }
+
+    @Test
     public void homeCardsOpenTheirScreensAndBackReturnsHome() {
         MainActivity main = logIn();
         int[] cards = {R.id.homepunti_cmd, R.id.homepremi_cmd, R.id.homeCardShort, R.id.homeCardVolantino};

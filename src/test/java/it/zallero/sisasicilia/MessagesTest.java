@@ -94,6 +94,20 @@ public class MessagesTest extends AppTestSupport {
     }
 
     @Test
+    public void aLinkThatNoAppOpensOnlyMarksTheMessageRead() {
+        server.data().getAsJsonArray("messages").get(3).getAsJsonObject().addProperty("action_post", "link:www.example.org/orari");
+        MainActivity main = logIn();
+        RecyclerView list = messages(main);
+        shadowOf(app).checkActivities(true);
+
+        View link = row(list, 3);
+        link.performClick();
+
+        assertEquals(ContextCompat.getColor(app, R.color.cardViewRead), colour(link));
+        waitFor(() -> read("4"));
+    }
+
+    @Test
     public void unreadCountShowsOnTheMessagesMenuEntry() {
         MainActivity main = logIn();
         Toolbar bar = main.findViewById(androidx.appcompat.R.id.action_bar);

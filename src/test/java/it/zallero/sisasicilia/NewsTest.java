@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import it.zallero.R;
 
@@ -43,5 +48,24 @@ public class NewsTest extends AppTestSupport {
         Intent post = started(main);
         assertEquals(Intent.ACTION_VIEW, post.getAction());
         assertEquals(server.apiUrl().replace("/v3_08/api/", "") + "/files/news/nuovo-punto-vendita.html", post.getDataString());
+    }
+
+    @Test
+    public void aRowReusedForAPostWithoutImageKeepsTheDefaultImage() {
+        MainActivity main = logIn();
+        shadowOf(main).clickMenuItem(R.id.menu_news);
+        RecyclerView list = open(main, NewsWordPress.class).findViewById(R.id.newswordpress_recycler);
+        waitFor(() -> list.getAdapter() != null);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        // The featured image of the first post arrives after the row shows the second.
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(R.drawable.newswordpress_default_image, imageResource(holder.itemView));
     }
 }

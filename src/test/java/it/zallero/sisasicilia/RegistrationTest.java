@@ -1,7 +1,9 @@
 package it.zallero.sisasicilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -9,8 +11,13 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 
+import appclass.Configuration;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -66,6 +73,29 @@ public class RegistrationTest extends AppTestSupport {
         assertEquals(FREE_PASSWORD, pref("user_password"));
     }
 
+    /** After a registration answered with an error, then one whose configuration is: the screen stays, its configuration too. */
+    private void assertRegistrationStayedWithItsConfiguration(LoginActivity login, String setting) {
+        assertNull(shadowOf(login).getNextStartedActivity());
+        List<Configuration> conf = (List<Configuration>) stored("lista_configurazione", new TypeToken<List<Configuration>>(){}.getType());
+        assertEquals(setting, Configuration.getParameterValue(conf, "REGISTRATION"));
+    }
+
+    @Test
+    public void shortRegistrationAndItsConfigurationAnsweredWithErrors() throws Exception {
+        server.data().getAsJsonArray("settings").get(1).getAsJsonObject().addProperty("value", "SHORT");
+        LoginActivity login = openRegistration();
+
+        failNext("Utenti/RegisterAppShort", 500);
+        fillStepOne(login.getWindow().getDecorView(), "Anna", "3331234567", "", true);
+        awaitFailure("Utenti/RegisterAppShort");
+        failNext("ConfigApp/getListToken", 500);
+        fillStepOne(login.getWindow().getDecorView(), "Anna", "3331234567", "", true);
+        awaitFailure("ConfigApp/getListToken");
+
+        assertEquals("Anna", registeredUser().get("Nome").getAsString());
+        assertRegistrationStayedWithItsConfiguration(login, "SHORT");
+    }
+
     /** Step one filled in, step two shown. */
     private View openStepTwo(LoginActivity login) {
         fillStepOne(login.getWindow().getDecorView(), "Anna", "3331234567", "anna@example.org", true);
@@ -103,6 +133,26 @@ public class RegistrationTest extends AppTestSupport {
         assertEquals("F", user.get("Sesso").getAsString());
         assertEquals("3", user.get("ComponentiNucleo").getAsString());
         assertEquals("anna@example.org", user.get("Email").getAsString());
+    }
+
+    @Test
+    public void fullRegistrationAndItsConfigurationAnsweredWithErrors() throws Exception {
+        LoginActivity login = openRegistration();
+        View root = openStepTwo(login);
+        pickTown(root);
+        type(root, R.id.regtwo_datanascita, "05/03/1990");
+        type(root, R.id.regtwo_editCAP, "90100");
+        type(root, R.id.regtwo_editnucleo, "3");
+
+        failNext("Utenti/RegisterApp", 500);
+        root.findViewById(R.id.regtwo_conferma).performClick();
+        awaitFailure("Utenti/RegisterApp");
+        failNext("ConfigApp/getListToken", 500);
+        root.findViewById(R.id.regtwo_conferma).performClick();
+        awaitFailure("ConfigApp/getListToken");
+
+        assertEquals("05/03/1990", registeredUser().get("DataNascita").getAsString());
+        assertRegistrationStayedWithItsConfiguration(login, "FULL");
     }
 
     @Test
