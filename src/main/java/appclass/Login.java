@@ -69,10 +69,12 @@ public class Login {
             public void onResponse(Call<Utenti> call, Response<Utenti> response) {
                 Log.d("APICONFIG",""+response.body());
                 Utenti intRisposta = response.body();
-                if (callbacks != null && intRisposta == null) {
-                    callbacks.onError(new HttpException(response));
-                } else if (callbacks != null) {
-                    callbacks.onSuccess(intRisposta);
+                if (callbacks != null) {
+                    if (intRisposta == null) {
+                        callbacks.onError(new HttpException(response));
+                    } else {
+                        callbacks.onSuccess(intRisposta);
+                    }
                 }
             }
 

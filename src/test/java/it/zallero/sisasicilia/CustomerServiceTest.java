@@ -97,14 +97,14 @@ public class CustomerServiceTest extends AppTestSupport {
     @Test
     public void complaintWithTheCameraPhotoIsSentAndTheFormCleared() throws Exception {
         ActivityController<MainActivity> screen = mainScreen();
-        View camerasForm = openContatti(screen.get());
+        View formBefore = openContatti(screen.get());
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-        camerasForm.findViewById(R.id.cmdreclamo_allega).performClick();
+        formBefore.findViewById(R.id.cmdreclamo_allega).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(screen.get()).getNextStartedActivityForResult();
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(app.getString(R.string.fileprovider), photo.getAuthority());

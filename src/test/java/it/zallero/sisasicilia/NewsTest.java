@@ -27,12 +27,17 @@ public class NewsTest extends AppTestSupport {
         return image == null ? 0 : shadowOf(image).getCreatedFromResId();
     }
 
-    @Test
-    public void newsListsPostsWithImageDateTitleAndOpensThePost() {
-        MainActivity main = logIn();
+    private RecyclerView news(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.menu_news);
         RecyclerView list = open(main, NewsWordPress.class).findViewById(R.id.newswordpress_recycler);
         waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void newsListsPostsWithImageDateTitleAndOpensThePost() {
+        MainActivity main = logIn();
+        RecyclerView list = news(main);
 
         assertEquals(2, list.getAdapter().getItemCount());
         View featured = row(list, 0);
@@ -52,10 +57,7 @@ public class NewsTest extends AppTestSupport {
 
     @Test
     public void aRowReusedForAPostWithoutImageKeepsTheDefaultImage() {
-        MainActivity main = logIn();
-        shadowOf(main).clickMenuItem(R.id.menu_news);
-        RecyclerView list = open(main, NewsWordPress.class).findViewById(R.id.newswordpress_recycler);
-        waitFor(() -> list.getAdapter() != null);
+        RecyclerView list = news(logIn());
         List<Runnable> loads = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(loads::add);
 
