@@ -165,7 +165,7 @@ public class Contatti extends Fragment {
         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Servizio Clienti");
 
 
-        TabHost tabs = (TabHost)rootView.findViewById(R.id.tabServizioClienti);
+        TabHost tabs = rootView.findViewById(R.id.tabServizioClienti);
         tabs.setup();
 
         TabHost.TabSpec spec = tabs.newTabSpec("Reclamo");
@@ -186,7 +186,7 @@ public class Contatti extends Fragment {
 
             View v = tabs.getTabWidget().getChildAt(i);
 
-            TextView tv = (TextView)tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
             tv.setTextColor(this.getResources().getColor(R.color.SISATabColor));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tv.setTextAppearance(R.style.SISATheme_TextAppearance_Widget_TabWidget);
@@ -194,13 +194,13 @@ public class Contatti extends Fragment {
             }
         }
 
-        nome_attivita  = (EditText) rootView.findViewById(R.id.edit_reclamo_nome);
+        nome_attivita  = rootView.findViewById(R.id.edit_reclamo_nome);
 
-        importo = (EditText) rootView.findViewById(R.id.edit_reclamo_importo);
+        importo = rootView.findViewById(R.id.edit_reclamo_importo);
 
-        note = (EditText) rootView.findViewById(R.id.edit_reclamo_note);
+        note = rootView.findViewById(R.id.edit_reclamo_note);
 
-        data_acquisto = (EditText) rootView.findViewById(R.id.edit_reclamo_data);
+        data_acquisto = rootView.findViewById(R.id.edit_reclamo_data);
         // TYPE_NULL stops typed input, so the date can only come from the picker in the format set
         // in onDateSet.
         data_acquisto.setInputType(InputType.TYPE_NULL);
@@ -228,10 +228,10 @@ public class Contatti extends Fragment {
             }
         });
 
-        rGroup = (RadioGroup)rootView.findViewById(R.id.radioTipoNegozio);
+        rGroup = rootView.findViewById(R.id.radioTipoNegozio);
 
-        reclamolabel = (TextView)rootView.findViewById(R.id.text_reclamo_label);
-        allegalabel = (TextView)rootView.findViewById(R.id.label_reclamo_allega);
+        reclamolabel = rootView.findViewById(R.id.text_reclamo_label);
+        allegalabel = rootView.findViewById(R.id.label_reclamo_allega);
         allegalabel.setText("Clicca sulla macchina\n fotografica per \nallegare scontrino, \nricevuta o fattura");
 
         rGroup.setOnCheckedChangeListener(
@@ -241,7 +241,7 @@ public class Contatti extends Fragment {
                                                  int checkedId) {
                         // The hint and notice follow the purchase type. The 90-day and 15-day
                         // limits shown here are the ones enforced in DatePickerFragment.onDateSet.
-                        RadioButton checkedRadioButton = (RadioButton)group.findViewById(R.id.radioButton);
+                        RadioButton checkedRadioButton = group.findViewById(R.id.radioButton);
                         boolean isChecked = checkedRadioButton.isChecked();
                         if (isChecked) {
                             reclamolabel.setText("il reclamo è valido solo se avete presentata la card alla cassa del negozio prima della chiusura del conto e non sono stati superati i 90 gg.");
@@ -255,7 +255,7 @@ public class Contatti extends Fragment {
                     }
                 });
 
-        cmdfoto = (ImageButton)rootView.findViewById(R.id.cmdreclamo_allega);
+        cmdfoto = rootView.findViewById(R.id.cmdreclamo_allega);
 
         cmdfoto.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -289,14 +289,14 @@ public class Contatti extends Fragment {
 
         // The spinner belongs to the host activity's layout, not this fragment. It is shown while
         // a request is in flight and hidden on every outcome.
-        spin = (SpinKitView)getActivity().findViewById(R.id.spin_kit_home);
+        spin = getActivity().findViewById(R.id.spin_kit_home);
         spin.setVisibility(View.INVISIBLE);
-        mprogress = (ProgressBar)rootView.findViewById(R.id.progressBarContatti);
+        mprogress = rootView.findViewById(R.id.progressBarContatti);
         mprogress.setVisibility(View.GONE);
 
-        mImageReclamo = (ImageView)rootView.findViewById(R.id.image_reclamo);
+        mImageReclamo = rootView.findViewById(R.id.image_reclamo);
 
-        cmdreclamo = (Button)rootView.findViewById(R.id.cmdreclamo_invia);
+        cmdreclamo = rootView.findViewById(R.id.cmdreclamo_invia);
         cmdreclamo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Context context = getActivity();
@@ -329,7 +329,7 @@ public class Contatti extends Fragment {
                         // a multi-line string after the prefix.
                         String encodedImage = "data:image/jpeg;base64,"+Base64.encodeToString(imageInByte, Base64.DEFAULT);
 
-                        RadioButton checkedRadioButton = (RadioButton)rGroup.findViewById(R.id.radioButton);
+                        RadioButton checkedRadioButton = rGroup.findViewById(R.id.radioButton);
                         String tipo;
                         boolean isChecked = checkedRadioButton.isChecked();
                         if (isChecked) {
@@ -402,9 +402,9 @@ public class Contatti extends Fragment {
             }
         });
 
-        textmessaggio = (EditText)rootView.findViewById(R.id.edit_messaggio);
+        textmessaggio = rootView.findViewById(R.id.edit_messaggio);
 
-        cmdmessaggio = (Button)rootView.findViewById(R.id.cmdcontatti_invia);
+        cmdmessaggio = rootView.findViewById(R.id.cmdcontatti_invia);
         cmdmessaggio.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Context context = getActivity();
@@ -600,7 +600,7 @@ public class Contatti extends Fragment {
                 // dialog can reach them. They hold the views of the most recently created Contatti
                 // view. R.id.radioButton checked means an in-store purchase, the same test that
                 // sets tipo to OFFLINE. If it is not checked, the purchase is treated as online.
-                RadioButton checkedRadioButton = (RadioButton)rGroup.findViewById(R.id.radioButton);
+                RadioButton checkedRadioButton = rGroup.findViewById(R.id.radioButton);
                 boolean isChecked = checkedRadioButton.isChecked();
 
 

@@ -69,13 +69,13 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
         apiInterface = APIClient.getClient().create(APIInterface.class);
         setContentView(R.layout.activity_login);
 
-        layout_login = (ConstraintLayout) findViewById(R.id.flContentlogin);
+        layout_login = findViewById(R.id.flContentlogin);
         layout_login.setVisibility(View.VISIBLE);
-        ProgressBar loginbar = (ProgressBar) findViewById(R.id.login_progressBar);
+        ProgressBar loginbar = findViewById(R.id.login_progressBar);
         loginbar.setVisibility(View.GONE);
-        spin = (SpinKitView) findViewById(R.id.spin_kit_login);
+        spin = findViewById(R.id.spin_kit_login);
 
-        ConstraintLayout sfondo=(ConstraintLayout) findViewById(R.id.sfondo);
+        ConstraintLayout sfondo=findViewById(R.id.sfondo);
         sfondo.setVisibility(View.VISIBLE);
 
 
@@ -108,7 +108,7 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
          VISUALIZZAZIONE IMMAGINE LOCALE
         ******************************************/
 
-        iv= (ImageView)findViewById(R.id.image_card);
+        iv= findViewById(R.id.image_card);
         iv.setImageResource(R.drawable.bannerlogin);
 
         /********************************************************
@@ -137,7 +137,7 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                     String virtualkit  = Configuration.getParameterValue(conf,"VIRTUALKIT");
                     if (virtualkit!="")
                     {
-                        Button cmdvirtualcard = (Button) findViewById(R.id.cmdvirtualcard);
+                        Button cmdvirtualcard = findViewById(R.id.cmdvirtualcard);
                         cmdvirtualcard.setVisibility(View.VISIBLE);
                     }
 
@@ -208,7 +208,7 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
 
         // The card field is prefilled only when a card was saved and the remember flag is set.
         if (!login.user_card.equals("") && login.user_remember == true) {
-            EditText editText = (EditText)findViewById(R.id.user_card);
+            EditText editText = findViewById(R.id.user_card);
             editText.setText(login.user_card, TextView.BufferType.EDITABLE);
         }
 
@@ -388,8 +388,8 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                 Log.d("APICONFIG",""+ String.valueOf(response.body()));
                 if (response.code() != 401) {
                     PersonalCard conf = response.body();
-                    EditText user = (EditText) findViewById(R.id.user_card);
-                    EditText pwd = (EditText) findViewById(R.id.user_password);
+                    EditText user = findViewById(R.id.user_card);
+                    EditText pwd = findViewById(R.id.user_password);
                     spin.setVisibility(View.INVISIBLE);
                     if (conf != null && !TextUtils.isEmpty(conf.ean13))
                     {
@@ -417,15 +417,15 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
         //ANIMAZIONE DI CARICAMENTO
         spin.setVisibility(View.VISIBLE);
 
-        EditText user = (EditText) findViewById(R.id.user_card);
-        EditText pwd = (EditText) findViewById(R.id.user_password);
+        EditText user = findViewById(R.id.user_card);
+        EditText pwd = findViewById(R.id.user_password);
 
         // login is captured by the callback below, so it must not be reassigned.
         Login login = new Login();
         login.user_card = user.getText().toString();
         login.user_password = pwd.getText().toString();
 
-        ToggleButton user_remember  = (ToggleButton) findViewById(R.id.toggle_userremember);
+        ToggleButton user_remember  = findViewById(R.id.toggle_userremember);
         login.user_remember = user_remember.isChecked();
 
         //salvo subito il codice card

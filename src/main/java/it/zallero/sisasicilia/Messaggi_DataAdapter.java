@@ -249,9 +249,9 @@ public class Messaggi_DataAdapter extends RecyclerView.Adapter<Messaggi_DataAdap
             super(view);
             cardview = view.findViewById(R.id.messaggi_card);
             cmdactionpost = view.findViewById(R.id.messaggi_postaction);
-            messaggi_nome = (TextView)view.findViewById(R.id.volantino_nome);
-            messaggi_contenuto = (TextView)view.findViewById(R.id.volantino_valido);
-            messaggi_data = (TextView)view.findViewById(R.id.messaggi_data);
+            messaggi_nome = view.findViewById(R.id.volantino_nome);
+            messaggi_contenuto = view.findViewById(R.id.volantino_valido);
+            messaggi_data = view.findViewById(R.id.messaggi_data);
         }
 
 

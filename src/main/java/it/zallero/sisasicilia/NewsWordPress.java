@@ -105,7 +105,7 @@ public class NewsWordPress extends Fragment{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_newswordpress, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.newswordpress_recycler);
+        recyclerView = rootView.findViewById(R.id.newswordpress_recycler);
         // Fixed size: changes to the items do not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         // use a linear layout manager
@@ -122,7 +122,7 @@ public class NewsWordPress extends Fragment{
 
         // The spinner belongs to the host activity's layout, not this fragment. It is shown while
         // loading and hidden in both callbacks.
-        spin  = (SpinKitView)getActivity().findViewById(R.id.spin_kit_home);
+        spin  = getActivity().findViewById(R.id.spin_kit_home);
         spin.setVisibility(View.INVISIBLE);
         spin.setVisibility(View.VISIBLE);
 

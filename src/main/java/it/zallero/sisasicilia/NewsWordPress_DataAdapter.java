@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appclass.NewsWordPress.WpFeaturedmediaItem;
 
 import apputility.Helper;
 import apputility.LoadImageFromURL;
@@ -57,7 +56,7 @@ public class NewsWordPress_DataAdapter extends RecyclerView.Adapter<NewsWordPres
         viewHolder.volantino_image.setTag(loadImage);
         // Any missing step in the chain throws and falls back to the default image: no embedded
         // media, an empty media list, or no sizes.
-        try { loadImage.execute(((WpFeaturedmediaItem) listaec.get(position).getEmbedded().getWpFeaturedmedia().get(0)).getMediaDetails().getSizes().getFull().getSourceUrl());}
+        try { loadImage.execute(listaec.get(position).getEmbedded().getWpFeaturedmedia().get(0).getMediaDetails().getSizes().getFull().getSourceUrl());}
         catch (Exception erroimage) { viewHolder.volantino_image.setImageResource(R.drawable.newswordpress_default_image); }
 
         // The post date is shown as day/month/year only, without the time.
@@ -96,9 +95,9 @@ public class NewsWordPress_DataAdapter extends RecyclerView.Adapter<NewsWordPres
         public ViewHolder(View view) {
             super(view);
 
-            volantino_image = (ImageView)view.findViewById(R.id.volantino_image);
-            volantino_nome = (TextView)view.findViewById(R.id.volantino_nome);
-            volantino_valido = (TextView)view.findViewById(R.id.volantino_valido);
+            volantino_image = view.findViewById(R.id.volantino_image);
+            volantino_nome = view.findViewById(R.id.volantino_nome);
+            volantino_valido = view.findViewById(R.id.volantino_valido);
         }
 
     }

@@ -86,15 +86,15 @@ public class Register_one extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_register_one, container, false);
 
-        EditText campo_nome = (EditText) rootView.findViewById(R.id.regone_editNome);
+        EditText campo_nome = rootView.findViewById(R.id.regone_editNome);
         campo_nome.requestFocus();
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        spin = (SpinKitView) getActivity().findViewById(R.id.spin_kit_login);
+        spin = getActivity().findViewById(R.id.spin_kit_login);
         spin.setVisibility(View.INVISIBLE);
 
         //Carico il testo della PRIVACY e lo scorro
-        TextView privacyscroll = (TextView) rootView.findViewById(R.id.regone_privacy);
+        TextView privacyscroll = rootView.findViewById(R.id.regone_privacy);
         privacyscroll.setMovementMethod(new ScrollingMovementMethod());
 
         //Carico il testo della PRIVACY da ComplexPreferences
@@ -110,12 +110,12 @@ public class Register_one extends Fragment {
 
 
         //Setto i controlli con i campi della finestra
-        Button cmdconferma = (Button) rootView.findViewById(R.id.regone_cmdconferma);
-        edit_nome = (EditText) rootView.findViewById(R.id.regone_editNome);
-        edit_cognome = (EditText) rootView.findViewById(R.id.regone_editCognome);
-        edit_cellulare = (EditText) rootView.findViewById(R.id.regone_editCellulare);
-        edit_email = (EditText) rootView.findViewById(R.id.regone_editEmail);
-        chkprivacy = (CheckBox) rootView.findViewById(R.id.regone_chkprivacy);
+        Button cmdconferma = rootView.findViewById(R.id.regone_cmdconferma);
+        edit_nome = rootView.findViewById(R.id.regone_editNome);
+        edit_cognome = rootView.findViewById(R.id.regone_editCognome);
+        edit_cellulare = rootView.findViewById(R.id.regone_editCellulare);
+        edit_email = rootView.findViewById(R.id.regone_editEmail);
+        chkprivacy = rootView.findViewById(R.id.regone_chkprivacy);
 
 
         //AL CLICK SUL TASTO CONFERMA RICEVUTA CONTROLLO I CAMPI E PASSO AL SUCCESSIVO SE OK
@@ -191,7 +191,7 @@ public class Register_one extends Fragment {
                             Log.d("APICONFIG", "" + response.body());
 
                             if (response.body() != null) {
-                                Utenti esito = (Utenti) response.body();
+                                Utenti esito = response.body();
 
                                 if (esito.id > 0) {
 

@@ -122,7 +122,7 @@ public class Register_two extends Fragment {
 
         // The spinner lives in the host activity's layout, so that activity must contain
         // spin_kit_login.
-        spin = (SpinKitView)getActivity().findViewById(R.id.spin_kit_login);
+        spin = getActivity().findViewById(R.id.spin_kit_login);
         spin.setVisibility(View.INVISIBLE);
 
 
@@ -138,7 +138,7 @@ public class Register_two extends Fragment {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), android.R.layout.select_dialog_item, comuni);
 
-        AutoCompleteTextView actv = (AutoCompleteTextView) rootView.findViewById(R.id.regtwo_citta);
+        AutoCompleteTextView actv = rootView.findViewById(R.id.regtwo_citta);
         // Suggestions appear from the first typed character.
         actv.setThreshold(1);
         actv.setAdapter(adapter);
@@ -179,7 +179,7 @@ public class Register_two extends Fragment {
         });
 
 
-        data_nascita = (EditText) rootView.findViewById(R.id.regtwo_datanascita);
+        data_nascita = rootView.findViewById(R.id.regtwo_datanascita);
         // No keyboard input; the text is only ever set by the date picker.
         data_nascita.setInputType(InputType.TYPE_NULL);
         data_nascita.setOnClickListener(new View.OnClickListener() {
@@ -205,19 +205,19 @@ public class Register_two extends Fragment {
             }
         });
 
-        edit_cap = (EditText) rootView.findViewById(R.id.regtwo_editCAP);
-        edit_indirizzo = (EditText) rootView.findViewById(R.id.regtwo_editIndirizzo);
-        edit_nucleo = (EditText) rootView.findViewById(R.id.regtwo_editnucleo);
-        edit_telfisso = (EditText) rootView.findViewById(R.id.regtwo_edittelfisso);
+        edit_cap = rootView.findViewById(R.id.regtwo_editCAP);
+        edit_indirizzo = rootView.findViewById(R.id.regtwo_editIndirizzo);
+        edit_nucleo = rootView.findViewById(R.id.regtwo_editnucleo);
+        edit_telfisso = rootView.findViewById(R.id.regtwo_edittelfisso);
 
-        RadioGroup rGroup = (RadioGroup) rootView.findViewById(R.id.regtwo_radioSesso);
+        RadioGroup rGroup = rootView.findViewById(R.id.regtwo_radioSesso);
         rGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
         {
             public void onCheckedChanged(RadioGroup group, int checkedId)
             {
                 // Only the M button is checked; any other state maps to "F". The value is "M"
                 // until the selection changes.
-                RadioButton checkedRadioButton = (RadioButton)group.findViewById(R.id.regtwo_radioButtonM);
+                RadioButton checkedRadioButton = group.findViewById(R.id.regtwo_radioButtonM);
                 boolean isChecked = checkedRadioButton.isChecked();
                 if (isChecked)
                 {
@@ -231,7 +231,7 @@ public class Register_two extends Fragment {
         });
 
 
-        Button cmdconferma = (Button)rootView.findViewById(R.id.regtwo_conferma);
+        Button cmdconferma = rootView.findViewById(R.id.regtwo_conferma);
         cmdconferma.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view)

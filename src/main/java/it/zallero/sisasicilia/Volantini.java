@@ -83,17 +83,17 @@ import retrofit2.Response;
         View rootView = inflater.inflate(R.layout.fragment_volantini, container, false);
 
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.volantini_recycler);
+        recyclerView = rootView.findViewById(R.id.volantini_recycler);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
 
         // The title is first set to a literal. If setting the string resource below throws, the
         // exception is ignored and the literal stays.
-        ActionBar bar = (ActionBar)((AppCompatActivity) getActivity()).getSupportActionBar();
+        ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         bar.setDisplayShowCustomEnabled(false);
 
-        ActionBar bar2 = (ActionBar)((AppCompatActivity) getActivity()).getSupportActionBar();
+        ActionBar bar2 = ((AppCompatActivity) getActivity()).getSupportActionBar();
         bar2.setTitle("Volantini");
         try{
             ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(R.string.title_volantini);
@@ -102,7 +102,7 @@ import retrofit2.Response;
 
 
          // Spinner from the host activity's layout, which must contain spin_kit_home.
-         spin = (SpinKitView)getActivity().findViewById(R.id.spin_kit_home);
+         spin = getActivity().findViewById(R.id.spin_kit_home);
          spin.setVisibility(View.INVISIBLE);
 
 

@@ -221,9 +221,9 @@ public class Volantini_DataAdapter extends RecyclerView.Adapter<Volantini_DataAd
         public ViewHolder(View view)
         {
             super(view);
-            volantino_image= (ImageView) view.findViewById(R.id.volantino_image);
-            volantino_nome= (TextView) view.findViewById(R.id.volantino_nome);
-            volantino_valido= (TextView) view.findViewById(R.id.volantino_valido);
+            volantino_image= view.findViewById(R.id.volantino_image);
+            volantino_nome= view.findViewById(R.id.volantino_nome);
+            volantino_valido= view.findViewById(R.id.volantino_valido);
         }
     }
 }
