@@ -62,7 +62,6 @@ public class Login {
      * @param callbacks interfaccia che riceve l'utente restituito dal servizio
      */
     public void Validate(final LoginInterface callbacks){
-        Preferences.getPreference("circuito");
         Call<Utenti> getLogin = apiInterface.getLogin(Preferences.getPreference("circuito"), user_card, user_password);
         getLogin.enqueue(new Callback<Utenti>() {
             @Override

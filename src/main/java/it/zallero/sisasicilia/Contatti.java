@@ -186,7 +186,7 @@ public class Contatti extends Fragment {
 
             View v = tabs.getTabWidget().getChildAt(i);
 
-            TextView tv = tabs.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = v.findViewById(android.R.id.title);
             tv.setTextColor(this.getResources().getColor(R.color.SISATabColor));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 tv.setTextAppearance(R.style.SISATheme_TextAppearance_Widget_TabWidget);
@@ -299,9 +299,6 @@ public class Contatti extends Fragment {
         cmdreclamo = rootView.findViewById(R.id.cmdreclamo_invia);
         cmdreclamo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context context = getActivity();
-                PackageManager packageManager = context.getPackageManager();
-
                 // Checks run in this order and only the first missing field is reported. The notes
                 // field is optional.
                 if(nome_attivita.getText().length()==0){
@@ -407,9 +404,6 @@ public class Contatti extends Fragment {
         cmdmessaggio = rootView.findViewById(R.id.cmdcontatti_invia);
         cmdmessaggio.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Context context = getActivity();
-                PackageManager packageManager = context.getPackageManager();
-
                 // The message text is the only required field on this tab.
                 if(textmessaggio.getText().length()==0){
                     ShowAlert.error(getContext(),
@@ -546,7 +540,6 @@ public class Contatti extends Fragment {
 
     private File createImageFile() throws IOException {
 
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String imageFileName = "PNG_" + "1" + "_";
         File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         // createTempFile adds a unique number to the prefix and creates the empty file right away,

@@ -315,8 +315,7 @@ public class Home extends Fragment {
     public void onResume() {
         super.onResume();
 
-        final String circuito=Preferences.getPreference("circuito").toString();
-        Preferences.getPreference("debug").toString().equals("0");
+        final String circuito=Preferences.getPreference("circuito");
 
         /* Verifica stato del fragment */
         if(getActivity()==null){
@@ -743,7 +742,7 @@ public class Home extends Fragment {
                                         Log.d("AAAAAAA_5","OK");
                                         // String.valueOf on a double prints the raw value: 250
                                         // regular points show as "HAI 250.0 PUNTI SORRISI".
-                                        String rigouno="HAI "+String.valueOf(risultato.saldopunti_regolare).toString()+" PUNTI SORRISI";
+                                        String rigouno="HAI "+String.valueOf(risultato.saldopunti_regolare)+" PUNTI SORRISI";
                                         shortrigo1.setText(rigouno);
                                         shortrigo2.setText("RICHIEDI ORA IL PREMIO");
                                     }

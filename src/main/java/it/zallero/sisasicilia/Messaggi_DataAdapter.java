@@ -168,7 +168,7 @@ public class Messaggi_DataAdapter extends RecyclerView.Adapter<Messaggi_DataAdap
                     listaec.get(position).setLetto(1);
                     if (listaec.get(position).getAction_post().contains("link:")) {
                         String link = listaec.get(position).getAction_post().replace("link:","");
-                        if (!link.equals("") && !link.equals("")) {
+                        if (!link.equals("")) {
                             Intent myIntent = new Intent(Intent.ACTION_VIEW);
                             myIntent.setData(Uri.parse(link));
                             // A link that no app opens, such as one without a scheme, is ignored.

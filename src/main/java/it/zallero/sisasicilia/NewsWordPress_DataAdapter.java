@@ -72,10 +72,9 @@ public class NewsWordPress_DataAdapter extends RecyclerView.Adapter<NewsWordPres
             @Override
             public void onClick(View view) {
             try{
-                String url = "";
                 // Only ActivityNotFoundException is caught. When no app handles the URL, the tap
                 // does nothing.
-                url=listaec.get(position).getLink();
+                String url = listaec.get(position).getLink();
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
                 viewHolder.itemView.getContext().startActivity(i);

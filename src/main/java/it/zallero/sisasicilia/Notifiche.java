@@ -86,7 +86,6 @@ public class Notifiche extends FirebaseMessagingService {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.d("APICONFIG",""+response.body());
-                String conf=response.body();
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {

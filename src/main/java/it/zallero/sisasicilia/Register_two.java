@@ -146,7 +146,7 @@ public class Register_two extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 
-                city = adapter.getItem(position).toString();
+                city = adapter.getItem(position);
 
                 // There is no break, so if two entries share a name, the id of the last one wins.
                 for (Comuni comune : lista_comuni) {

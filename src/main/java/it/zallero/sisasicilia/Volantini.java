@@ -93,8 +93,7 @@ import retrofit2.Response;
         ActionBar bar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         bar.setDisplayShowCustomEnabled(false);
 
-        ActionBar bar2 = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        bar2.setTitle("Volantini");
+        bar.setTitle("Volantini");
         try{
             ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(R.string.title_volantini);
         } catch(Exception e){};

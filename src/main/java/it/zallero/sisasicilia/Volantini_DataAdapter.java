@@ -164,9 +164,8 @@ public class Volantini_DataAdapter extends RecyclerView.Adapter<Volantini_DataAd
                     }
                     else
                     {
-                        String link=linkvolantino;
                         Intent i=new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(link));
+                        i.setData(Uri.parse(linkvolantino));
                         viewHolder.itemView.getContext().startActivity(i);
                     }
                 }
