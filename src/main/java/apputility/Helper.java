@@ -41,7 +41,7 @@ public class Helper {
         String locationProviders;
 
         // API 19 and later expose LOCATION_MODE; older releases only list allowed providers.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
 

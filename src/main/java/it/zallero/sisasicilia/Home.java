@@ -346,7 +346,7 @@ public class Home extends Fragment {
                 // Sends the unread count as a string extra on the MAIN action. The body may be
                 // null. It is sent only while the fragment is still attached, because
                 // getActivity() is null after detach.
-                Intent badgeIntent = new Intent("android.intent.action.MAIN");
+                Intent badgeIntent = new Intent(Intent.ACTION_MAIN);
                 badgeIntent.putExtra("badgenumber",conf);
                 if (getActivity() != null) {
                     getActivity().getBaseContext().sendBroadcast(badgeIntent);
@@ -666,7 +666,7 @@ public class Home extends Fragment {
         else {
 
             ComplexPreferences complexPreferences;
-            complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", 0);
+            complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", Context.MODE_PRIVATE);
             // Configuration list cached in the "globalvalue" complex preferences. The same list is
             // read again for the thumbnail path when the flyer response arrives.
             List<Configuration> lista=(List<Configuration>) complexPreferences.getObject("lista_configurazione",new TypeToken<ArrayList<Configuration>>(){}.getType());
@@ -904,7 +904,7 @@ public class Home extends Fragment {
                         appclass.Volantini volantino=jsonResponse.get(0);
 
                         ComplexPreferences complexPreferences;
-                        complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", 0);
+                        complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", Context.MODE_PRIVATE);
                         List<Configuration> lista=(List<Configuration>) complexPreferences.getObject("lista_configurazione",new TypeToken<ArrayList<Configuration>>(){}.getType());
                         String percorso_immagine=Configuration.getParameterValue(lista,"VOLANTINI_THUMB_PERCORSO");
                         Log.d("APICONFIG", percorso_immagine+volantino.getLink());

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements Home.OnFragmentIn
         setContentView(R.layout.activity_main);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(badgeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(badgeReceiver, filter);

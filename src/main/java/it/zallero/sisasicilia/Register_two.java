@@ -473,7 +473,7 @@ public class Register_two extends Fragment {
             int day = c.get(Calendar.DAY_OF_MONTH);
             DatePickerDialog dialogDatePicker = new DatePickerDialog(getActivity(), this, year, month, day);
             dialogDatePicker.getDatePicker().setCalendarViewShown(false);
-            if(Build.VERSION.SDK_INT >=18 ) dialogDatePicker.getDatePicker().setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) dialogDatePicker.getDatePicker().setLayoutMode(ViewGroup.LAYOUT_MODE_OPTICAL_BOUNDS);
             dialogDatePicker.getDatePicker().setSpinnersShown(true);
             return dialogDatePicker;
         }
