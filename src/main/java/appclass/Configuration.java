@@ -54,10 +54,10 @@ public class Configuration {
         for (Configuration intElement: configurations){
             if (intElement.getParameter_name().equalsIgnoreCase(parameterName)) {
                 configurations.remove(intElement);
-                ComplexPreferences IntLocalProxy = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", Context.MODE_PRIVATE);
-                if (IntLocalProxy.esito) {
-                    IntLocalProxy.putObject("lista_configurazione", configurations);
-                    IntLocalProxy.commit();
+                ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", Context.MODE_PRIVATE);
+                if (complexPreferences.esito) {
+                    complexPreferences.putObject("lista_configurazione", configurations);
+                    complexPreferences.commit();
                 }
                 return "OK";
             }

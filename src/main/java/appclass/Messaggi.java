@@ -27,32 +27,32 @@ public class Messaggi {
         return idnotifica;
     }
 
-    public void setIdnotifica(String idnotifica1) {
-        this.idnotifica = idnotifica1;
+    public void setIdnotifica(String idnotifica) {
+        this.idnotifica = idnotifica;
     }
 
     public String getTitolo_notifica() {
         return titolo_notifica;
     }
 
-    public void setTitolo_notifica(String titolo_notifica1) {
-        this.titolo_notifica = titolo_notifica1;
+    public void setTitolo_notifica(String titolo_notifica) {
+        this.titolo_notifica = titolo_notifica;
     }
 
     public String getContenuto_notifica() {
         return contenuto_notifica;
     }
 
-    public void setContenuto_notifica(String contenuto_notifica1) {
-        this.contenuto_notifica = contenuto_notifica1;
+    public void setContenuto_notifica(String contenuto_notifica) {
+        this.contenuto_notifica = contenuto_notifica;
     }
 
     public String getData_notifica() {
         return data_notifica;
     }
 
-    public void setData_notifica(String data_notifica1) {
-        this.data_notifica = data_notifica1;
+    public void setData_notifica(String data_notifica) {
+        this.data_notifica = data_notifica;
     }
 
     public int getLetto() {

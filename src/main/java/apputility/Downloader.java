@@ -24,13 +24,13 @@ public class Downloader extends AsyncTask< String, Integer, Bitmap>  {
     }
 
     @Override
-    protected Bitmap doInBackground(String... arg0) {
+    protected Bitmap doInBackground(String... urls) {
         // Both streams are closed whether the download ends or fails.
         try (FileOutputStream out = mContext.openFileOutput("1.pdf", Context.MODE_PRIVATE)) {
-            URL url = new URL(arg0[0]);
-            URLConnection conection = url.openConnection();
+            URL url = new URL(urls[0]);
+            URLConnection connection = url.openConnection();
 
-            try (InputStream in = conection.getInputStream()) {
+            try (InputStream in = connection.getInputStream()) {
 
                 byte data[] = new byte[1024];
 

@@ -33,23 +33,22 @@ public class Sizes {
     @SerializedName("sportspress-fit-medium")
     private SportspressFitMedium sportspressFitMedium;
     /**
-     * Numeric keys "0", "1" and "2" are bound here; the field names sizeZero/sizeOne/sizeTwo
-     * differ from the accessor names setJsonMember0 and so on, which Gson ignores since it reads
-     * fields directly.
+     * Numeric keys "0", "1" and "2" are not legal Java identifiers either, so they are bound to
+     * jsonMember0, jsonMember1 and jsonMember2.
      */
     @SerializedName("1")
-    private JsonMember1 sizeOne;
+    private JsonMember1 jsonMember1;
     @SerializedName("portfolio-full")
     private PortfolioFull portfolioFull;
     /**
      * Field order here has no effect on parsing; "0" is declared after "1" and still binds by key.
      */
     @SerializedName("0")
-    private JsonMember0 sizeZero;
+    private JsonMember0 jsonMember0;
     @SerializedName("portfolio-five")
     private PortfolioFive portfolioFive;
     @SerializedName("2")
-    private JsonMember2 sizeTwo;
+    private JsonMember2 jsonMember2;
     @SerializedName("sportspress-fit-icon")
     private SportspressFitIcon sportspressFitIcon;
     @SerializedName("sportspress-fit-mini")
@@ -219,20 +218,20 @@ public class Sizes {
 
     /**
      * 
-     * @param sizeZero
+     * @param jsonMember0
      *     The 0
      */
-    public void setJsonMember0(JsonMember0 sizeZero) {
-        this.sizeZero = sizeZero;
+    public void setJsonMember0(JsonMember0 jsonMember0) {
+        this.jsonMember0 = jsonMember0;
     }
 
     /**
      * 
      * @return
-     *     The sizeZero
+     *     The jsonMember0
      */
     public JsonMember0 getJsonMember0() {
-        return sizeZero;
+        return jsonMember0;
     }
 
     /**
@@ -255,20 +254,20 @@ public class Sizes {
 
     /**
      * 
-     * @param sizeOne
+     * @param jsonMember1
      *     The 1
      */
-    public void setJsonMember1(JsonMember1 sizeOne) {
-        this.sizeOne = sizeOne;
+    public void setJsonMember1(JsonMember1 jsonMember1) {
+        this.jsonMember1 = jsonMember1;
     }
 
     /**
      * 
      * @return
-     *     The sizeOne
+     *     The jsonMember1
      */
     public JsonMember1 getJsonMember1() {
-        return sizeOne;
+        return jsonMember1;
     }
 
     /**
@@ -291,20 +290,20 @@ public class Sizes {
 
     /**
      * 
-     * @param sizeTwo
+     * @param jsonMember2
      *     The 2
      */
-    public void setJsonMember2(JsonMember2 sizeTwo) {
-        this.sizeTwo = sizeTwo;
+    public void setJsonMember2(JsonMember2 jsonMember2) {
+        this.jsonMember2 = jsonMember2;
     }
 
     /**
      * 
      * @return
-     *     The sizeTwo
+     *     The jsonMember2
      */
     public JsonMember2 getJsonMember2() {
-        return sizeTwo;
+        return jsonMember2;
     }
 
     /**

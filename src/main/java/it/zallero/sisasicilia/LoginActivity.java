@@ -238,8 +238,8 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
 
                         //SETTO LA VARIABILE PREFERENCE DEL TOKEN PER LE CHIAMATE AI SERVIZI
                         Preferences.setPreference("user_token", esito.apiToken);
-                        Notifiche di = new Notifiche();
-                        di.onTokenRefresh();
+                        Notifiche notifica = new Notifiche();
+                        notifica.onTokenRefresh();
                         ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(Preferences.getContextOfApplication(), "globalvalue", MODE_PRIVATE);
                         complexPreferences.putObject("utente_dati", esito);
                         complexPreferences.commit();
@@ -443,8 +443,8 @@ public class LoginActivity extends AppCompatActivity implements Register_one.OnF
                     // login. The token must already be stored there when that request runs.
                     login.setInPreferences(LoginActivity.this);
 
-                    Notifiche ol = new Notifiche();
-                    ol.onTokenRefresh();
+                    Notifiche notifica = new Notifiche();
+                    notifica.onTokenRefresh();
 
                     /************************************************
                       SALVO LE INFORMAZIONI UTENTE SU SHAREDPREFERENCE

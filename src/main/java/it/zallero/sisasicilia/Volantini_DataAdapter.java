@@ -102,25 +102,25 @@ public class Volantini_DataAdapter extends RecyclerView.Adapter<Volantini_DataAd
         Log.d("APICONFIG",percorso_immagine+listaec.get(position).getLink());
 
         // A holder bound to another flyer since this load started keeps the image of its last load.
-        LoadImageFromURL lf = new LoadImageFromURL()
+        LoadImageFromURL loadImage = new LoadImageFromURL()
         {
-            protected void onPostExecute(Bitmap rs)
+            protected void onPostExecute(Bitmap bitmap)
             {
-                super.onPostExecute(rs);
-                if (viewHolder.volantino_image.getTag() == this) viewHolder.volantino_image.setImageBitmap(rs);
+                super.onPostExecute(bitmap);
+                if (viewHolder.volantino_image.getTag() == this) viewHolder.volantino_image.setImageBitmap(bitmap);
             }
         };
-        viewHolder.volantino_image.setTag(lf);
+        viewHolder.volantino_image.setTag(loadImage);
         // For type "E" the thumbnail comes from the cover field, because its link is used on its
         // own as the target when the item is pressed. Other types use the link itself for the
         // thumbnail.
         if(listaec.get(position).getLink_tipo().equals("E"))
         {
-            lf.execute(percorso_immagine+listaec.get(position).getCopertina());
+            loadImage.execute(percorso_immagine+listaec.get(position).getCopertina());
         }
         else
         {
-            lf.execute(percorso_immagine+listaec.get(position).getLink());
+            loadImage.execute(percorso_immagine+listaec.get(position).getLink());
         }
 
         // Both strings must parse to non-null dates, since both are formatted below. An input like
