@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -140,7 +141,7 @@ public abstract class AppTestSupport {
     }
 
     protected Object stored(String key, Type type) {
-        return ComplexPreferences.getComplexPreferences(app, "globalvalue", 0).getObject(key, type);
+        return ComplexPreferences.getComplexPreferences(app, "globalvalue", Context.MODE_PRIVATE).getObject(key, type);
     }
 
     protected static String alertText() {
