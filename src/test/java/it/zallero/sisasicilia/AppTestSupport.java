@@ -24,6 +24,8 @@ import apputility.Preferences;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import loyaltystub.StubServer;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -132,12 +135,12 @@ public abstract class AppTestSupport {
     }
 
     protected String pref(String key) {
-        return app.getSharedPreferences("preferenze", 0).getString(key, "");
+        return app.getSharedPreferences("preferenze", Context.MODE_PRIVATE).getString(key, "");
     }
 
     /** Saves a preference as an earlier run of the app left it. */
     protected void savePreference(String key, String value) {
-        app.getSharedPreferences("preferenze", 0).edit().putString(key, value).commit();
+        app.getSharedPreferences("preferenze", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     protected Object stored(String key, Type type) {
@@ -173,6 +176,15 @@ public abstract class AppTestSupport {
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** Binds that row to the list's first item, then to its second; gives the image loads of both binds, not yet run. */
+    protected static List<Runnable> loadsOfRebinding(RecyclerView list, RecyclerView.ViewHolder holder) {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        list.getAdapter().bindViewHolder(holder, 0);
+        list.getAdapter().bindViewHolder(holder, 1);
+        return loads;
     }
 
     /** The next activity started from that one, once it has been started. */

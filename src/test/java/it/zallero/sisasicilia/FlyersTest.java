@@ -64,19 +64,14 @@ public class FlyersTest extends AppTestSupport {
     @Test
     public void aRowReusedForAnotherFlyerNeverShowsTheFirstFlyersThumbnail() {
         RecyclerView list = flyers(logIn());
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
-
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         ImageView thumbnail = holder.itemView.findViewById(R.id.volantino_image);
-        int first = loads.size();
-        list.getAdapter().bindViewHolder(holder, 0);
-        list.getAdapter().bindViewHolder(holder, 1);
-        loads.get(first).run();
+        List<Runnable> loads = loadsOfRebinding(list, holder);
+        loads.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(thumbnail.getDrawable());
 
-        loads.get(first + 1).run();
+        loads.get(1).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(thumbnail.getDrawable());
     }

@@ -12,11 +12,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import it.zallero.R;
 
@@ -58,14 +54,9 @@ public class NewsTest extends AppTestSupport {
     @Test
     public void aRowReusedForAPostWithoutImageKeepsTheDefaultImage() {
         RecyclerView list = news(logIn());
-        List<Runnable> loads = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(loads::add);
-
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, 0);
-        list.getAdapter().bindViewHolder(holder, 1);
         // The featured image of the first post arrives after the row shows the second.
-        loads.forEach(Runnable::run);
+        loadsOfRebinding(list, holder).forEach(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(R.drawable.newswordpress_default_image, imageResource(holder.itemView));
