@@ -79,9 +79,9 @@ public class FlyersTest extends AppTestSupport {
     /** Taps a flyer when no other app opens it, and starts the screen that the app opens then. */
     private Volantino openInApp(int position) {
         MainActivity main = logIn();
-        // Home's flyer card asks for its thumbnail first, so that the flyer's download is the last task.
+        // Home's flyer card asks for its thumbnail, with its click, first, so that the flyer's download is the last task.
         View home = open(main, Home.class);
-        waitFor(() -> home.findViewById(R.id.homeCardVolantino).getVisibility() == View.VISIBLE);
+        waitFor(() -> home.findViewById(R.id.homeCardVolantino).hasOnClickListeners());
         RecyclerView list = flyers(main);
         shadowOf(app).checkActivities(true);
         row(list, position).performClick();
