@@ -79,7 +79,7 @@ public class FlyersTest extends AppTestSupport {
     /** Taps a flyer when no other app opens it, and starts the screen that the app opens then. */
     private Volantino openInApp(int position) {
         MainActivity main = logIn();
-        // Home's flyer card asks for its thumbnail, with its click, first, so that the flyer's download is the last task.
+        // Home queues its flyer card's thumbnail, then gives the card its click: once it has it, the flyer's download is the last task.
         View home = open(main, Home.class);
         waitFor(() -> home.findViewById(R.id.homeCardVolantino).hasOnClickListeners());
         RecyclerView list = flyers(main);
